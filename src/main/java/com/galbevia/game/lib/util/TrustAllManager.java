@@ -1,0 +1,41 @@
+package com.galbevia.game.lib.util;
+
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.X509TrustManager;
+
+/**
+ * 信任管理类
+ */
+class TrustAllManager
+    implements X509TrustManager
+{
+    /**
+     * 校验客户端
+     *
+     * @param chain X509证书数组
+     * @param authType 认证类型
+     */
+    @Override
+    public void checkClientTrusted(X509Certificate[] chain, String authType) {}
+    
+    /**
+     * 校验服务端
+     *
+     * @param chain X509证书数组
+     * @param authType 认证类型
+     */
+    @Override
+    public void checkServerTrusted(X509Certificate[] chain, String authType) {}
+    
+    /**
+     * 获取可接受的证书颁发者
+     *
+     * @return X509证书数组
+     */
+    @Override
+    public X509Certificate[] getAcceptedIssuers()
+    {
+        return new X509Certificate[0];
+    }
+}
