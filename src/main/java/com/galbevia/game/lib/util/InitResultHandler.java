@@ -18,13 +18,13 @@ import org.json.JSONObject;
 /**
  * 初始化请求处理器
  */
-class InitResultHandler
+public class InitResultHandler
 	implements ResultCallback
 {
 	private final Context context;
 	private final String data;
 
-	InitResultHandler(Context context, String data)
+	public InitResultHandler(Context context, String data)
 	{
 		this.context = context;
 		this.data = data;

@@ -8,9 +8,9 @@ import com.galbevia.game.Logger;
 
 import java.io.IOException;
 
-import okhttp3.taotao.OkHttpClient;
-import okhttp3.taotao.Request;
-import okhttp3.taotao.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * 请求任务
