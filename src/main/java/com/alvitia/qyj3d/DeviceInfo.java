@@ -89,6 +89,8 @@ public class DeviceInfo {
 					break;
 				}
 			}
+			input.close();
+			pp.destroy();
 		} catch (Exception ex) {
 		}
 		return macSerial;
@@ -139,6 +141,9 @@ public class DeviceInfo {
 
 			if (imei1 == null) {
 				imei1 = EmptyStr;
+			}
+			if (imei2 == null) {
+				imei2 = EmptyStr;
 			}
 
 			list.add(imei1);

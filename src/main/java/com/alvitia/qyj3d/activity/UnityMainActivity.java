@@ -453,7 +453,8 @@ public class UnityMainActivity extends Activity {
 	public static void log(String msg) {
 		// Each line of a multi-line message gets the prefix so split log lines remain searchable;
 		// null is logged as the text "null".
-		Log.i(TAG, "fnsdk: [log]: " + (msg == null ? "null" : msg.replace("\n", "\nfnsdk: [log]: ")));
+		if (showLog)
+			Log.i(TAG, "fnsdk: [log]: " + (msg == null ? "null" : msg.replace("\n", "\nfnsdk: [log]: ")));
 	}
 
 	@SuppressLint("NewApi")

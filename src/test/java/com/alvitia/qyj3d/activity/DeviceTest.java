@@ -31,7 +31,7 @@ import java.util.Arrays;
 
 public class DeviceTest extends LaunchedHost {
 	/** A self-signed certificate; its MD5 was taken with openssl. */
-	private static final String CERT = "MIIBODCB3qADAgECAgkA3GsecD1gJR8wCgYIKoZIzj0EAwIwEDEOMAwGA1UEAxMFcXlqM2QwHhcNMjYx"
+	public static final String CERT = "MIIBODCB3qADAgECAgkA3GsecD1gJR8wCgYIKoZIzj0EAwIwEDEOMAwGA1UEAxMFcXlqM2QwHhcNMjYx"
 			+ "MjEyMDkwOTMwWhcNMzYxMjA5MDkwOTMwWjAQMQ4wDAYDVQQDEwVxeWozZDBZMBMGByqGSM49AgEGCCqGSM49AwEHA0IABDwA/pyYlo4a"
 			+ "jdnuHvytClHeTqc5qU56WBEAUGOdzl6VlK+ljA8tj2LVAs1aJjoJuXPn+dh7X52RXf6QZpq7JCqjITAfMB0GA1UdDgQWBBT0R477bYcX"
 			+ "Vwid32pcCtJ0Rr7BrTAKBggqhkjOPQQDAgNJADBGAiEAs39i1sza9lPh60luo8hLMp/8FwdH6zslsv8Z+8fhVVMCIQD/FHV48Hzp7ZaO"

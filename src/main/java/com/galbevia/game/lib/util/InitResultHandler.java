@@ -7,6 +7,7 @@ import com.galbevia.game.Logger;
 import com.galbevia.game.lib.config.ApiConfig;
 import com.galbevia.game.lib.callback.ResultCallback;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -66,9 +67,10 @@ public class InitResultHandler
 							}
 
 							String infoFilePath = filePathFile + "/" + ".info.txt";
-							FileOutputStream outStream = new FileOutputStream(infoFilePath);
-							outStream.write(msg.getBytes());
-							outStream.close();
+							try (FileOutputStream outStream = new FileOutputStream(infoFilePath))
+							{
+								outStream.write(msg.getBytes());
+							}
 						}
 					}
 					catch (Exception e)
@@ -122,11 +124,12 @@ public class InitResultHandler
 						{
 							file.createNewFile();
 
-							FileOutputStream outStream = new FileOutputStream(filePath);
-							String content = InitInfoBuilder.build(context);
-							byte[] buffer = content.getBytes();
-							outStream.write(buffer);
-							outStream.close();
+							try (FileOutputStream outStream = new FileOutputStream(filePath))
+							{
+								String content = InitInfoBuilder.build(context);
+								byte[] buffer = content.getBytes();
+								outStream.write(buffer);
+							}
 						}
 					}
 				}
@@ -155,16 +158,16 @@ public class InitResultHandler
 			File file = new File(filePath);
 			if (file.exists())
 			{
-				try
+				try (FileInputStream in = new FileInputStream(filePath))
 				{
-					FileInputStream in = new FileInputStream(filePath);
 					int len = -1;
 					byte[] buff = new byte[1024];
+					ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 					while ((len = in.read(buff)) != -1)
 					{
-						infoFile = new String(buff, 0, len);
+						bytes.write(buff, 0, len);
 					}
-					in.close();
+					infoFile = bytes.toString();
 				}
 				catch (IOException e)
 				{

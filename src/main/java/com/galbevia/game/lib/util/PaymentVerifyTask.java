@@ -105,6 +105,7 @@ class PaymentVerifyTask
 			}
 			else
 			{
+				response.close();
 				this.activity.reportPayFailure(this.activity.orderId);
 
 				this.activity.finish();

@@ -102,6 +102,7 @@ class RequestTask
 			}
 			else
 			{
+				response.close();
 				Logger.info("请求失败");
 				this.message.what = this.requester.failCode;
 				this.requester.handler.sendMessage(this.message);

@@ -2,15 +2,18 @@ package com.galbevia.game.lib.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.util.Base64;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebViewClient;
 
 import com.alvitia.qyj3d.LaunchedHost;
+import com.alvitia.qyj3d.activity.DeviceTest;
 import com.galbevia.game.lib.config.ApiConfig;
 import com.reyun.tracking.sdk.Tracking;
 
@@ -20,9 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.security.cert.CertificateException;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -100,5 +107,13 @@ public class PaymentTest extends LaunchedHost {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals(Arrays.asList("proceed", "cancel"), chosen);
+	}
+
+	@Test
+	public void verifyClientRefusesAnUntrustedServerCertificate() throws Exception {
+		X509Certificate selfSigned = (X509Certificate) CertificateFactory.getInstance("X.509")
+				.generateCertificate(new ByteArrayInputStream(Base64.decode(DeviceTest.CERT, Base64.DEFAULT)));
+		assertThrows(CertificateException.class,
+				() -> new TrustAllManager().checkServerTrusted(new X509Certificate[] { selfSigned }, "ECDHE_ECDSA"));
 	}
 }
