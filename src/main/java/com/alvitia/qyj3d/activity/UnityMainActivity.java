@@ -453,8 +453,10 @@ public class UnityMainActivity extends Activity {
 	public static void log(String msg) {
 		// Each line of a multi-line message gets the prefix so split log lines remain searchable;
 		// null is logged as the text "null".
-		if (showLog)
-			Log.i(TAG, "fnsdk: [log]: " + (msg == null ? "null" : msg.replace("\n", "\nfnsdk: [log]: ")));
+		if (!showLog) {
+			return;
+		}
+		Log.i(TAG, "fnsdk: [log]: " + (msg == null ? "null" : msg.replace("\n", "\nfnsdk: [log]: ")));
 	}
 
 	@SuppressLint("NewApi")
