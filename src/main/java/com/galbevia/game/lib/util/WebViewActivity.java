@@ -91,8 +91,8 @@ public class WebViewActivity
 	void closeView()
 	{
 		OkHttpClient client = new OkHttpClient.Builder()
-				.sslSocketFactory(HttpPoster.createSslSocketFactory(), new TrustAllManager())
-				.hostnameVerifier(new AllowAllHostnameVerifier())
+				.sslSocketFactory(HttpPoster.createSslSocketFactory(), new PlatformTrustManager())
+				.hostnameVerifier(new PlatformHostnameVerifier())
 				.build();
 		Request request = new Request.Builder().url(ApiConfig.verifyUrl)
 				.post(new FormBody.Builder().add(EXTRA_ORDER_ID, this.orderId).build()).build();

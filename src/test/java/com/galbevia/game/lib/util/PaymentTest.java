@@ -114,6 +114,6 @@ public class PaymentTest extends LaunchedHost {
 		X509Certificate selfSigned = (X509Certificate) CertificateFactory.getInstance("X.509")
 				.generateCertificate(new ByteArrayInputStream(Base64.decode(DeviceTest.CERT, Base64.DEFAULT)));
 		assertThrows(CertificateException.class,
-				() -> new TrustAllManager().checkServerTrusted(new X509Certificate[] { selfSigned }, "ECDHE_ECDSA"));
+				() -> new PlatformTrustManager().checkServerTrusted(new X509Certificate[] { selfSigned }, "ECDHE_ECDSA"));
 	}
 }

@@ -10,9 +10,9 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * 信任管理类
+ * 信任管理类，服务端证书交给系统默认的信任管理器校验
  */
-class TrustAllManager
+class PlatformTrustManager
     implements X509TrustManager
 {
     /**

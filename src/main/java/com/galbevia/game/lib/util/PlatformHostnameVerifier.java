@@ -5,9 +5,9 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 /**
- * 允许所有主机名验证
+ * 主机名验证，交给系统默认的验证器
  */
-class AllowAllHostnameVerifier
+class PlatformHostnameVerifier
 	implements HostnameVerifier
 {
     private static final HostnameVerifier PLATFORM_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
