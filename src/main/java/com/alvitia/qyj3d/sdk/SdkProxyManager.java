@@ -58,7 +58,7 @@ public class SdkProxyManager implements ISdkManager {
 	@Override
 	public void initSdk(Activity activity, Context context) {
 		String data = InitInfoBuilder.build(context);
-		new HttpPoster().post2(context, ApiConfig.initUrl, data, new InitResultHandler(context, data));
+		new HttpPoster().post(context, ApiConfig.initUrl, data, new InitResultHandler(context, data));
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class SdkProxyManager implements ISdkManager {
 		};
 		try {
 			JSONObject data = new JSONObject(InitInfoBuilder.build(context)).put("customInfo", customInfo);
-			new HttpPoster().post2(context, ApiConfig.loginUrl, data.toString(), callback);
+			new HttpPoster().post(context, ApiConfig.loginUrl, data.toString(), callback);
 		} catch (JSONException e) {
 			callback.onFailure();
 		}
@@ -200,7 +200,7 @@ public class SdkProxyManager implements ISdkManager {
 	private void report(Context context, final String event, String dataJsonStr) {
 		try {
 			String data = new JSONObject().put("event", event).put("role", new JSONObject(dataJsonStr)).toString();
-			new HttpPoster().post2(context, ApiConfig.reportUrl, data, new ResultCallback() {
+			new HttpPoster().post(context, ApiConfig.reportUrl, data, new ResultCallback() {
 				public void onFailure() {
 					Logger.info(event + " report failed");
 				}

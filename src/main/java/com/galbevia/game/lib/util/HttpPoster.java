@@ -79,7 +79,7 @@ public class HttpPoster
      * @param data 请求数据
      * @param callback 回调函数
      */
-	public void post2(Context context, String url, String data, ResultCallback callback)
+	public void post(Context context, String url, String data, ResultCallback callback)
 	{
 		Message message = new Message();
 		try

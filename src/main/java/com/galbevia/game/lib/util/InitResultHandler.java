@@ -139,7 +139,7 @@ public class InitResultHandler
 				}
 
 				HttpPoster requester = new HttpPoster();
-				requester.post2(context, ApiConfig.initUrl, data, new NoticeResultHandler(this, context));
+				requester.post(context, ApiConfig.initUrl, data, new NoticeResultHandler(this, context));
 			}
 		}
 		catch (JSONException e)

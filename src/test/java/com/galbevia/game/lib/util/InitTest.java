@@ -73,7 +73,7 @@ public class InitTest extends LaunchedHost {
 		// an unknown address answers 404; the pay page answers plain HTML, which does not decrypt
 		for (String url : new String[] { server.url() + "/missing", ApiConfig.payUrl }) {
 			final boolean[] failed = { false };
-			new HttpPoster().post2(activity, url, "{}", new ResultCallback() {
+			new HttpPoster().post(activity, url, "{}", new ResultCallback() {
 				public void onFailure() {
 					failed[0] = true;
 				}
