@@ -45,15 +45,15 @@ public class DeviceInfo {
 	static public boolean CheckEmulator(Context context) {
 		SensorManager sManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
 		Sensor mag = sManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
-		String mRrr = "";
+		String magName = "";
 		if (mag != null) {
-			mRrr = mag.getName();
+			magName = mag.getName();
 		}
 
-		UnityMainActivity.log("CheckEmulator:" + mRrr);
+		UnityMainActivity.log("CheckEmulator:" + magName);
 
 		// no magnetic field sensor name is treated as an emulator
-		if (TextUtils.isEmpty(mRrr) || mRrr.trim().equals(EmptyStr)) {
+		if (TextUtils.isEmpty(magName) || magName.trim().equals(EmptyStr)) {
 			return true;
 		}
 
@@ -78,8 +78,8 @@ public class DeviceInfo {
 			String str = "";
 			// Only the first line of the wlan0 address file is taken; any failure, including a
 			// missing file, leaves the result as "".
-			Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
-			InputStreamReader ir = new InputStreamReader(pp.getInputStream());
+			Process process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
+			InputStreamReader ir = new InputStreamReader(process.getInputStream());
 			LineNumberReader input = new LineNumberReader(ir);
 
 			for (; null != str;) {
@@ -90,7 +90,7 @@ public class DeviceInfo {
 				}
 			}
 			input.close();
-			pp.destroy();
+			process.destroy();
 		} catch (Exception ex) {
 		}
 		return macSerial;
@@ -183,7 +183,7 @@ public class DeviceInfo {
 	}
 
 	public static String getCpuName() {
-		String cupName = EmptyStr;
+		String cpuName = EmptyStr;
 		UnityMainActivity.log("\ufffd\ufffd\u0221cpu\ufffd\ufffd\ufffd\ufffd");
 		FileReader fileReader = null;
 		BufferedReader bufferedReader = null;
@@ -198,10 +198,8 @@ public class DeviceInfo {
 					// colon and its following whitespace is taken, for example "Processor : ARMv7"
 					// gives "ARMv7".
 					String[] array = cpuInfo.split(":\\s+", 2);
-					for (int i = 0; i < array.length; i++) {
-					}
 					if (array.length > 1) {
-						cupName = array[1];
+						cpuName = array[1];
 					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
@@ -230,6 +228,6 @@ public class DeviceInfo {
 			}
 
 		}
-		return cupName;
+		return cpuName;
 	}
 }

@@ -460,14 +460,14 @@ public class UnityMainActivity extends Activity {
 	}
 
 	@SuppressLint("NewApi")
-	public void doRestartApp(int delyTime) {
-		log("========doRestartApp " + delyTime);
-		Intent ii = this.getPackageManager().getLaunchIntentForPackage(this.getPackageName());
-		// The relaunch alarm is set before the process is killed; delyTime is in milliseconds from
+	public void doRestartApp(int delayTime) {
+		log("========doRestartApp " + delayTime);
+		Intent launchIntent = this.getPackageManager().getLaunchIntentForPackage(this.getPackageName());
+		// The relaunch alarm is set before the process is killed; delayTime is in milliseconds from
 		// now.
-		PendingIntent restartIntent = PendingIntent.getActivity(this, 0, ii, PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent restartIntent = PendingIntent.getActivity(this, 0, launchIntent, PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager mgr = (AlarmManager) getSystemService(ALARM_SERVICE);
-		mgr.set(AlarmManager.RTC, System.currentTimeMillis() + delyTime, restartIntent);
+		mgr.set(AlarmManager.RTC, System.currentTimeMillis() + delayTime, restartIntent);
 		finish();
 		android.os.Process.killProcess(android.os.Process.myPid());
 	}
