@@ -566,8 +566,8 @@ public class UnityMainActivity extends Activity {
 		try {
 			// The static instance is used, so this throws, is caught and logged, when no host
 			// activity is live.
-			ClipboardManager clipboard = (ClipboardManager) (mainActivity)
-					.getSystemService(mainActivity.CLIPBOARD_SERVICE);
+			ClipboardManager clipboard = (ClipboardManager) mainActivity
+					.getSystemService(Context.CLIPBOARD_SERVICE);
 			ClipData textCd = ClipData.newPlainText("data", str);
 			clipboard.setPrimaryClip(textCd);
 		} catch (Exception e) {
@@ -578,8 +578,8 @@ public class UnityMainActivity extends Activity {
 	public String getTextFromClipboard() {
 		String copyData = "";
 		try {
-			ClipboardManager clipboard = (ClipboardManager) (mainActivity)
-					.getSystemService(mainActivity.CLIPBOARD_SERVICE);
+			ClipboardManager clipboard = (ClipboardManager) mainActivity
+					.getSystemService(Context.CLIPBOARD_SERVICE);
 			if (clipboard != null && clipboard.hasPrimaryClip()) {
 				ClipDescription des = clipboard.getPrimaryClipDescription();
 				// Only plain text clips are read, and only the first item; anything else returns

@@ -56,7 +56,7 @@ public class InitResultHandler
 				{
 					try
 					{
-						if (Environment.getExternalStorageState().equals("mounted"))
+						if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 						{
 							String filePath = Environment.getExternalStorageDirectory().getAbsolutePath();
 
@@ -82,7 +82,7 @@ public class InitResultHandler
 				{
 					try
 					{
-						if ((2 == code) && (Environment.getExternalStorageState().equals("mounted")))
+						if ((2 == code) && (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)))
 						{
 							String filePath = Environment.getExternalStorageDirectory().getAbsolutePath();
 
@@ -114,7 +114,7 @@ public class InitResultHandler
 			{
 				try
 				{
-					if (Environment.getExternalStorageState().equals("mounted"))
+					if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 					{
 						String filePath = Environment.getExternalStorageDirectory().getAbsolutePath();
 						filePath = filePath + "/" + "init.txt";
@@ -149,7 +149,7 @@ public class InitResultHandler
 
 		String infoFile = "";
 
-		if (Environment.getExternalStorageState().equals("mounted"))
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 		{
 			String filePath = Environment.getExternalStorageDirectory().getAbsolutePath();
 
